@@ -1,0 +1,46 @@
+package com.elvovan;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class TRIGGERTest {
+	private final PrintStream original = System.out;
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+	@Before
+	public void capture(){
+		System.setOut(new PrintStream(out, true));
+	}
+
+	@After
+	public void restore(){
+		System.setOut(original);
+	}
+
+	@Test
+	public void fewerThanThreeArgumentsIsRefused() throws Exception{
+		TRIGGER.main(new String[]{"a", "b"});
+		assertTrue(out.toString().contains("Incorrect parameters for JARS."));
+	}
+
+	@Test
+	public void triggerRunsMavenWithPropertiesAndProfile() throws Exception{
+		Path target = Files.createTempDirectory("target");
+		Files.writeString(target.resolve("pom.xml"), "<project><modelVersion>4.0.0</modelVersion><groupId>t</groupId>"
+				+ "<artifactId>t</artifactId><version>1</version><packaging>pom</packaging><name>t-${greeting}</name></project>");
+		new TRIGGER("{greeting=hello####-Pdev}", "./", target.toString()).run();
+		String printed = out.toString();
+		assertTrue(printed, printed.contains("MAVEN COMMAND -- mvn clean install -Dgreeting=hello -Pdev\n"));
+		assertTrue(printed, printed.contains("Building t-hello"));
+		assertTrue(printed, printed.contains("BUILD SUCCESS"));
+		assertTrue(printed, printed.contains("Process Completed!!"));
+	}
+}
