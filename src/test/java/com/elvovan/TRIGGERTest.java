@@ -9,11 +9,15 @@ import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class TRIGGERTest {
 	private final PrintStream original = System.out;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Before
 	public void capture(){
@@ -33,7 +37,7 @@ public class TRIGGERTest {
 
 	@Test
 	public void triggerRunsMavenWithPropertiesAndProfile() throws Exception{
-		Path target = Files.createTempDirectory("target");
+		Path target = folder.getRoot().toPath();
 		Files.writeString(target.resolve("pom.xml"), "<project><modelVersion>4.0.0</modelVersion><groupId>t</groupId>"
 				+ "<artifactId>t</artifactId><version>1</version><packaging>pom</packaging><name>t-${greeting}</name></project>");
 		new TRIGGER("{greeting=hello####-Pdev}", "./", target.toString()).run();
