@@ -28,7 +28,7 @@ public class TRIGGER extends Thread{
 				keyvalue = keyvalue.trim();
 				if(!keyvalue.isEmpty()){
 					// profile switches are passed as-is, everything else becomes a -D property
-					if(keyvalue.contains("-P")){
+					if(keyvalue.startsWith("-P")){
 						mavenCommand += " " + keyvalue ;
 					}else{
 						mavenCommand += " -D"  + keyvalue ;
@@ -37,7 +37,7 @@ public class TRIGGER extends Thread{
 			}
 			System.out.println("MAVEN COMMAND -- "+mavenCommand);
 			if(OS_NAME.toLowerCase().contains("window")){
-				String cmd = "cmd /c start command.bat "+ targetForPOMFile +" \"" + mavenCommand + "\"";
+				String cmd = "cmd /c start " + targetForCommandExecutible + "command.bat \""+ targetForPOMFile +"\" \"" + mavenCommand + "\"";
 				System.out.println("COMMAND -- "+cmd);
 				Runtime.getRuntime().exec(cmd);
 			}else{
@@ -50,6 +50,7 @@ public class TRIGGER extends Thread{
 				    while ((line = br.readLine()) != null) {
 				        System.out.println(line);
 				    }
+				    br.close();
 				    p.waitFor();
 				    System.out.println("Process Completed!!");
 				} catch(Exception e) {
@@ -76,6 +77,7 @@ public class TRIGGER extends Thread{
 			}
 		}catch(Exception e){
 			System.out.println(e.getMessage());
+			System.exit(1);
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.elvovan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -31,8 +32,8 @@ public class TRIGGERTest {
 
 	@Test
 	public void fewerThanThreeArgumentsIsRefused() throws Exception{
-		TRIGGER.main(new String[]{"a", "b"});
-		assertTrue(out.toString().contains("Incorrect parameters for JARS."));
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes", "com.elvovan.TRIGGER", "a", "b").start();
+		assertEquals("Incorrect parameters for JARS.\n", new String(p.getInputStream().readAllBytes()));
 	}
 
 	@Test
@@ -46,5 +47,17 @@ public class TRIGGERTest {
 		assertTrue(printed, printed.contains("Building t-hello"));
 		assertTrue(printed, printed.contains("BUILD SUCCESS"));
 		assertTrue(printed, printed.contains("Process Completed!!"));
+	}
+
+	@Test
+	public void onWindowsTheBatchFileIsStartedFromTheCommandFolder(){
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		try{
+			new TRIGGER("{a=b}", "C:\\tools\\", "C:\\project").run();
+		}finally{
+			System.setProperty("os.name", os);
+		}
+		assertTrue(out.toString(), out.toString().contains("COMMAND -- cmd /c start C:\\tools\\command.bat \"C:\\project\" \"mvn clean install -Da=b\""));
 	}
 }
